@@ -189,7 +189,7 @@ public final class RacingCanvas extends Canvas {
         try {
             System.out.println("image loaded");
 
-           ImageLoader.scale(Image.createImage("/res/add.png"),screenWidth,50);
+           UiLayout.buttonImage=UiLayout.adBannerImage=ImageLoader.scale(Image.createImage("/res/add.png"),screenWidth,50);
            // 0.8333333 is just under 5/6, so a 240 px width gives 199 px, not 200. The height is
            // 0.3125 × 320 = 100.
            gameOverImage=ImageLoader.scale(Image.createImage("/res/item/gameover.png"),(int)(0.8333333*screenWidth),(int)(0.3125*screenHeight));
@@ -656,10 +656,10 @@ public final class RacingCanvas extends Canvas {
                 final Graphics graphicsR = graphics;
                 RacingCanvas Rcan1=this;
                 isRunning = false;
-                // bestScore is a double, so the saved text is the decimal form of a double.
+                // bestScore is a double; it is saved as an int so that resetGame's parseInt reads it.
                 if (Rcan1.score > bestScore) {
                     bestScore = Rcan1.score;
-                    ScoreStore.save("MAXscore", ""+bestScore);
+                    ScoreStore.save("MAXscore", ""+(int)bestScore);
                 }
 
                 isRunning = false;
@@ -1092,8 +1092,8 @@ public final class RacingCanvas extends Canvas {
 
           }
            graphics=g;
-                // hasScored stays true until resetGame, so from the first point on traffic is held
-                // at zero on every paint and the rolling car keeps moving.
+                // While hasScored holds, traffic is held at zero on every paint and the rolling car
+                // climbs from the player, rolling through its frames.
                 if(hasScored)
                 {
                     TrafficSpawner.trafficSpeed=0;
@@ -1102,6 +1102,7 @@ public final class RacingCanvas extends Canvas {
                     RacingCanvas pcan2=this;
                     rollingCarSprite.setPosition(pcan2.rollingCarX, pcan2.rollingCarY);
                     pcan2.rollingCarSprite.paint(graphics);
+                    pcan2.rollingCarSprite.nextFrame();
                     if(pcan2.rollingCarY>0&&pcan2.rollingCarY<screenHeight+pcan2.rollingCarSprite.getHeight())
                     {
                       pcan2.rollingCarY=pcan2.rollingCarY+5;
@@ -1112,6 +1113,15 @@ public final class RacingCanvas extends Canvas {
                // frames, which is what the win check waits for.
                rollingCarY=rollingCarY-3;
                     rollingCarY=rollingCarY-5;
+                    // Once it has passed the top edge and the race goes on, the target car shows
+                    // again and the rolled car waits above the player, as resetGame places it.
+                    if(rollingCarY<-rollingCarSprite.getHeight())
+                    {
+                        hasScored=false;
+                        targetCarSprite.setVisible(true);
+                        rollingCarX = playerX - screenWidth/15;
+                        rollingCarY = playerY - targetCarSprite.getHeight();
+                    }
                 }
               drawHud(g);
 

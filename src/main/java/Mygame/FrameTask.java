@@ -1,0 +1,21 @@
+package Mygame;
+
+import java.util.TimerTask;
+
+/**
+ * One frame of the race per run.
+ */
+final class FrameTask extends TimerTask {
+
+        private final RacingCanvas canvas;
+
+        FrameTask(RacingCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+        public final void run() {
+        canvas.tickHover();
+        canvas.stopTraffic();
+        canvas.refresh();
+    }
+}
