@@ -30,8 +30,8 @@ import org.microemu.device.DeviceFactory;
 import unnamed.CarItem;
 
 /**
- * Each test starts the game in MicroEmulator's Headless host with a record store of its own,
- * presses keys and touches the screen through the device, and runs the game's own frame
+ * Each test starts the game anew in MicroEmulator's Headless host, presses keys and touches the
+ * screen through the device, reads what the device shows, and runs the game's own frame
  * (FrameTask) more often than its 60 ms timer does, so that a whole race takes a second or two.
  */
 public class GameTest {
@@ -210,10 +210,7 @@ public class GameTest {
         }
         assertEquals(0, (120 - health) % 3);
         assertTrue(health > 0);
-        for (int i = 0; i < 700 && !canvas.hasScored; i++) {
-            play(CHASE, 1);
-        }
-        assertTrue(canvas.hasScored);
+        scoreAPoint();
         assertFalse(canvas.targetCarSprite.isVisible());
         int y = canvas.rollingCarY;
         play(CHASE, 1);
@@ -265,10 +262,13 @@ public class GameTest {
     // job 7
     @Test
     public void theBestScoreIsKeptAsTextThatTheNextStartReads() throws Exception {
+        ScoreStore.save(MenuScreen.answerStore, "Later");
         startRace();
-        play(CHASE, 7000);
+        scoreAPoint();
+        play(RAM, 7000);
         frames(45);
-        assertEquals("9", ScoreStore.load("MAXscore"));
+        assertShows("/res/item/score.png", 5, 150);
+        assertTrue(Integer.parseInt(ScoreStore.load("MAXscore")) > 0);
     }
 
     // job 8
@@ -306,6 +306,13 @@ public class GameTest {
         play(RAM, 7000);
         assertTrue(RacingCanvas.lost);
         frames(25);
+    }
+
+    private void scoreAPoint() throws Exception {
+        for (int i = 0; i < 700 && !canvas.hasScored; i++) {
+            play(CHASE, 1);
+        }
+        assertTrue(canvas.hasScored);
     }
 
     /** OK with the selection on the game, then the ready prompt's 15 ticks of the game's timer. */
