@@ -1451,20 +1451,20 @@ public final class RacingCanvas extends Canvas {
                     this.midlet.exitGame();
                     break;
 
-                // Acts on the current selection: index 0 calls openBottomAd, menuSize+1 calls
-                // openTopAd, and menuSize dismisses the start prompt in favour of the ready
-                // prompt.
+                // Acts on the current selection: index 0 (the top banner) calls openTopAd,
+                // menuSize+1 (the bottom banner) calls openBottomAd, and menuSize dismisses the
+                // start prompt in favour of the ready prompt.
                 case -5:
                     if (this.menuIndex == 0) {
                         this.suspended = true;
                         isRunning = false;
 
-                        this.openBottomAd();
+                        this.openTopAd();
                     } else if (this.menuIndex == this.menuSize + 1) {
                         this.suspended = true;
                         isRunning = false;
 
-                        this.openTopAd();
+                        this.openBottomAd();
                     } else if (this.menuIndex == this.menuSize) {
                         this.suspended = false;
                         showStartPrompt = false;

@@ -160,11 +160,11 @@ public class GameTest {
     // job 10
     @Test
     public void bannersHandTheirAddressesToTheDevice() throws Exception {
-        device.pointerPressed(120, 10);
-        waitForRequest(UiLayout.topAdUrl);
+        device.pointerPressed(120, 300);
+        waitForRequest(UiLayout.bottomAdUrl);
         device.keyPressed(-1);
         device.keyPressed(-5);
-        waitForRequest(UiLayout.bottomAdUrl);
+        waitForRequest(UiLayout.topAdUrl);
     }
 
     // job 11
