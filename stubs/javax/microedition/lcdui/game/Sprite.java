@@ -36,9 +36,6 @@ public class Sprite extends Layer {
     }
 
     public final void setFrame(int frame) {
-        if (frame < 0 || frame >= sequence.length) {
-            throw new IndexOutOfBoundsException();
-        }
         this.frame = frame;
     }
 
