@@ -383,10 +383,11 @@ public final class RacingCanvas extends Canvas {
         if (bestScoreText.length() == 0) {
             bestScore = 0;
         } else {
-            // Text that does not parse as an int leaves bestScore at whatever it already held; the
-            // catch swallows the error.
+            // The text is read as a double, so a best score saved as "5.0" or as "5" comes back.
+            // Text that does not parse leaves bestScore at whatever it already held; the catch
+            // swallows the error.
             try {
-                bestScore = Integer.parseInt(bestScoreText);
+                bestScore = Double.parseDouble(bestScoreText);
             } catch (Exception e) {
 
             }
@@ -656,7 +657,7 @@ public final class RacingCanvas extends Canvas {
                 final Graphics graphicsR = graphics;
                 RacingCanvas Rcan1=this;
                 isRunning = false;
-                // bestScore is a double; it is saved as an int so that resetGame's parseInt reads it.
+                // bestScore is a double; it is saved as an int's text, which resetGame reads back.
                 if (Rcan1.score > bestScore) {
                     bestScore = Rcan1.score;
                     ScoreStore.save("MAXscore", ""+(int)bestScore);
@@ -1545,8 +1546,8 @@ public final class RacingCanvas extends Canvas {
          int banHeight = UiLayout.adBannerImage.getHeight();
 
 
-                        // A release is matched by where the finger lifts, not by which half was
-                        // pressed.
+                        // A release is matched by where the finger lifts; one over a banner or the
+                        // HUD ends both directions, as a touch there steers neither way.
                         if (x >0&&x<(screenWidth/2)&&(y < (screenHeight - banHeight+(layoutOffset))&& y >hudOffset &&isRunning)) {
 
 
@@ -1561,6 +1562,9 @@ public final class RacingCanvas extends Canvas {
                             keyReleased( Canvas.KEY_NUM6);
                             keyReleased(104);
 
+                        } else {
+                            keyReleased(Canvas.KEY_NUM4);
+                            keyReleased(Canvas.KEY_NUM6);
                         }
                 }
 

@@ -133,6 +133,15 @@ public class GameTest {
         x = canvas.playerX;
         frames(3);
         assertEquals(x, canvas.playerX);
+        // a finger that lifts over the bottom banner
+        device.pointerPressed(150, 200);
+        frames(3);
+        assertTrue(canvas.playerX > x);
+        device.pointerReleased(150, 310);
+        frames(1);
+        x = canvas.playerX;
+        frames(3);
+        assertEquals(x, canvas.playerX);
     }
 
     // job 9
@@ -263,10 +272,17 @@ public class GameTest {
     @Test
     public void theBestScoreIsKeptAsTextThatTheNextStartReads() throws Exception {
         ScoreStore.save(MenuScreen.answerStore, "Later");
-        startRace();
-        scoreAPoint();
-        play(RAM, 7000);
-        frames(45);
+        // a best score that an earlier save kept as a double's text outlasts a lower one
+        ScoreStore.save("MAXscore", "9.0");
+        midlet.exitGame();
+        startGame();
+        loseARaceWithAPoint();
+        assertEquals("9.0", ScoreStore.load("MAXscore"));
+
+        ScoreStore.save("MAXscore", "");
+        midlet.exitGame();
+        startGame();
+        loseARaceWithAPoint();
         assertShows("/res/item/score.png", 5, 150);
         assertTrue(Integer.parseInt(ScoreStore.load("MAXscore")) > 0);
     }
@@ -306,6 +322,13 @@ public class GameTest {
         play(RAM, 7000);
         assertTrue(RacingCanvas.lost);
         frames(25);
+    }
+
+    private void loseARaceWithAPoint() throws Exception {
+        startRace();
+        scoreAPoint();
+        play(RAM, 7000);
+        frames(45);
     }
 
     private void scoreAPoint() throws Exception {
