@@ -383,7 +383,7 @@ public final class RacingCanvas extends Canvas {
         if (bestScoreText.length() == 0) {
             bestScore = 0;
         } else {
-            // The text is read as a double, so a best score saved as "5.0" or as "5" comes back.
+            // The text is read as a double: "5.0" as the race's end saves it, or "5" alike.
             // Text that does not parse leaves bestScore at whatever it already held; the catch
             // swallows the error.
             try {
@@ -657,10 +657,10 @@ public final class RacingCanvas extends Canvas {
                 final Graphics graphicsR = graphics;
                 RacingCanvas Rcan1=this;
                 isRunning = false;
-                // bestScore is a double; it is saved as an int's text, which resetGame reads back.
+                // bestScore is a double, so the saved text is the decimal form of a double.
                 if (Rcan1.score > bestScore) {
                     bestScore = Rcan1.score;
-                    ScoreStore.save("MAXscore", ""+(int)bestScore);
+                    ScoreStore.save("MAXscore", ""+bestScore);
                 }
 
                 isRunning = false;

@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -156,8 +157,8 @@ public class GameTest {
         frames(2);
         assertTrue(RacingCanvas.isRunning);
 
-        Display.getDisplay(midlet).setCurrent(new Form("elsewhere"));
-        Display.getDisplay(midlet).setCurrent(canvas);
+        show(new Form("elsewhere"));
+        show(canvas);
         frames(2);
         assertFalse(RacingCanvas.isRunning);
         assertShows("/res/item/pause.png", 120, 110);
@@ -284,7 +285,7 @@ public class GameTest {
         startGame();
         loseARaceWithAPoint();
         assertShows("/res/item/score.png", 5, 150);
-        assertTrue(Integer.parseInt(ScoreStore.load("MAXscore")) > 0);
+        assertTrue(Double.parseDouble(ScoreStore.load("MAXscore")) > 0);
     }
 
     // job 8
@@ -346,6 +347,15 @@ public class GameTest {
 
     private void waitForRace() throws Exception {
         for (int i = 0; !RacingCanvas.isRunning; i++) {
+            assertTrue(i < 100);
+            Thread.sleep(30);
+        }
+    }
+
+    /** The device shows a screen in its own thread; this waits until it is shown. */
+    private void show(Displayable screen) throws Exception {
+        Display.getDisplay(midlet).setCurrent(screen);
+        for (int i = 0; device.getCurrent() != screen; i++) {
             assertTrue(i < 100);
             Thread.sleep(30);
         }
