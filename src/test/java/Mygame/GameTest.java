@@ -93,7 +93,6 @@ public class GameTest {
         frames(1);
     }
 
-    // job 1
     @Test
     public void startShowsThePromptTheBannersAndTheExitButton() throws Exception {
         assertTrue(canvas.isShown());
@@ -105,7 +104,6 @@ public class GameTest {
         assertShows("/res/item/exit.png", 235, 315);
     }
 
-    // job 2
     @Test
     public void aTouchInTheMiddleShowsReadyAndThenTheRaceRuns() throws Exception {
         device.pointerPressed(120, 160);
@@ -115,7 +113,6 @@ public class GameTest {
         waitForRace();
     }
 
-    // job 3
     @Test
     public void keysAndTouchesSteerUntilReleased() throws Exception {
         startRace();
@@ -145,7 +142,6 @@ public class GameTest {
         assertEquals(x, canvas.playerX);
     }
 
-    // job 9
     @Test
     public void aSelectedBannerOrAHiddenCanvasPausesTheRace() throws Exception {
         startRace();
@@ -167,7 +163,6 @@ public class GameTest {
         assertTrue(RacingCanvas.isRunning);
     }
 
-    // job 10
     @Test
     public void bannersHandTheirAddressesToTheDevice() throws Exception {
         device.pointerPressed(120, 300);
@@ -177,7 +172,6 @@ public class GameTest {
         waitForRequest(UiLayout.topAdUrl);
     }
 
-    // job 11
     @Test
     public void theExitButtonEndsTheMidlet() throws Exception {
         device.pointerPressed(230, 310);
@@ -191,7 +185,6 @@ public class GameTest {
         waitForExit();
     }
 
-    // job 12
     @Test
     public void anotherCanvasSizeShowsTheNoticeAndIgnoresKeys() throws Exception {
         startRace();
@@ -207,8 +200,8 @@ public class GameTest {
         assertTrue(RacingCanvas.isRunning);
     }
 
-    // job 4, and the rules it rests on: contact costs 3 health a frame; a point hides the target
-    // car until the rolled car has passed the top edge, then the next one can score
+    // contact costs 3 health a frame; a point hides the target car until the rolled car has
+    // passed the top edge, then the next one can score
     @Test
     public void trafficCostsHealthAndTheTargetCarScores() throws Exception {
         startRace();
@@ -232,7 +225,6 @@ public class GameTest {
         assertEquals(canvas.playerY - canvas.targetCarSprite.getHeight(), canvas.rollingCarY);
     }
 
-    // job 5
     @Test
     public void healthGoneShowsGameOverThenTheScorePanel() throws Exception {
         startRace();
@@ -257,7 +249,6 @@ public class GameTest {
         assertShows("/res/item/gameover.png", 120, 106);
     }
 
-    // job 6
     @Test
     public void nineTargetCarsWinAndShowTheScorePanel() throws Exception {
         startRace();
@@ -269,7 +260,6 @@ public class GameTest {
         assertShows("/res/item/score.png", 5, 150);
     }
 
-    // job 7
     @Test
     public void theBestScoreIsKeptAsTextThatTheNextStartReads() throws Exception {
         ScoreStore.save(MenuScreen.answerStore, "Later");
@@ -288,7 +278,6 @@ public class GameTest {
         assertTrue(Double.parseDouble(ScoreStore.load("MAXscore")) > 0);
     }
 
-    // job 8
     @Test
     public void aLostRaceAsksForARatingAndRateHandsTheAddressOn() throws Exception {
         loseARace();
