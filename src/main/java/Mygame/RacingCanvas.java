@@ -547,11 +547,10 @@ public final class RacingCanvas extends Canvas {
          * gated on isRunning (player, stage checks, stage drawing, HUD, visibility). Menu
          * highlights and the exit button are drawn last, on top.
          */
-        public final void paint(Graphics g) {
+        public final void paint(Graphics graphics) {
          if (!screenFitted) {
                 isRunning = false;
 
-                Graphics graphics= g;
 
                 // The live canvas size is used here rather than the static fields, so the notice
                 // fits the current orientation.
@@ -570,23 +569,21 @@ public final class RacingCanvas extends Canvas {
 
 
 
-        g.setColor(255,255,255);
-        g.fillRect(0, 0, screenWidth, screenHeight);
-        trafficSpawner.draw(g);
+        graphics.setColor(255,255,255);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        trafficSpawner.draw(graphics);
 
-        g.setClip(0,0, screenWidth, screenHeight);
-         g.setColor(255,255,255);
+        graphics.setClip(0,0, screenWidth, screenHeight);
+         graphics.setColor(255,255,255);
         if(currentState==gameState)
         {
-            Graphics graphics=g;
                this.trafficSpawner.draw(graphics);
             if (showStartPrompt) {
-                Graphics g1 = graphics;
 
                  if (showStartPrompt) {
-                 g1.setColor(255,0,0);
-                 g1.drawString("Touch or press ok ", (screenWidth / 2), 50-UiLayout.layoutOffset+message2Image.getHeight(),Graphics.HCENTER |Graphics.TOP);
-                 g1.drawString(" to continue", (screenWidth / 2), 50-UiLayout.layoutOffset+message2Image.getHeight()+hudFont.getHeight(),Graphics.HCENTER |Graphics.TOP);
+                 graphics.setColor(255,0,0);
+                 graphics.drawString("Touch or press ok ", (screenWidth / 2), 50-UiLayout.layoutOffset+message2Image.getHeight(),Graphics.HCENTER |Graphics.TOP);
+                 graphics.drawString(" to continue", (screenWidth / 2), 50-UiLayout.layoutOffset+message2Image.getHeight()+hudFont.getHeight(),Graphics.HCENTER |Graphics.TOP);
 
                 }
                  showReadyPrompt = false;
@@ -654,27 +651,25 @@ public final class RacingCanvas extends Canvas {
             if (showResults) {
 
 
-                final Graphics graphicsR = graphics;
-                RacingCanvas Rcan1=this;
                 isRunning = false;
                 // bestScore is a double, so the saved text is the decimal form of a double.
-                if (Rcan1.score > bestScore) {
-                    bestScore = Rcan1.score;
+                if (score > bestScore) {
+                    bestScore = score;
                     ScoreStore.save("MAXscore", ""+bestScore);
                 }
 
                 isRunning = false;
-               Rcan1. suspended=false;
-                Rcan1.menuIndex = 0;
+               suspended=false;
+                menuIndex = 0;
 
 
-          graphicsR.drawImage(scoreImage,screenWidth/2,screenHeight/2,Graphics.HCENTER |Graphics.VCENTER);
+          graphics.drawImage(scoreImage,screenWidth/2,screenHeight/2,Graphics.HCENTER |Graphics.VCENTER);
 
-                graphicsR.setFont(Rcan1.hudFont);
+                graphics.setFont(hudFont);
 
-                graphicsR.setColor(255,255,255);
-                graphicsR.drawString(""+bestScore+"", (screenWidth / 2+(hudFont.getHeight()*3)), (screenHeight/3-(hudFont.getHeight()/3)),Graphics.HCENTER |Graphics.TOP);
-                graphicsR.drawString(""+Rcan1.score+"", (screenWidth / 2+(hudFont.getHeight()*3)), (screenHeight/3-(hudFont.getHeight()/3))+(pauseImage.getHeight()/2),Graphics.HCENTER |Graphics.TOP);
+                graphics.setColor(255,255,255);
+                graphics.drawString(""+bestScore+"", (screenWidth / 2+(hudFont.getHeight()*3)), (screenHeight/3-(hudFont.getHeight()/3)),Graphics.HCENTER |Graphics.TOP);
+                graphics.drawString(""+score+"", (screenWidth / 2+(hudFont.getHeight()*3)), (screenHeight/3-(hudFont.getHeight()/3))+(pauseImage.getHeight()/2),Graphics.HCENTER |Graphics.TOP);
 
             }
 
@@ -684,12 +679,10 @@ public final class RacingCanvas extends Canvas {
           if(isRunning)
             {
                 showReadyPrompt = false;
-                Graphics graphics1=graphics;
-                RacingCanvas pcs1=this;
                 if (isRunning && playerVisible) {
-                                  pcs1.playerCar.setFrame(pcs1.frameIndex);
-                    pcs1.playerCar.setPosition(pcs1.playerX, pcs1.playerY);
-                    pcs1.playerCar.paint(graphics1);
+                                  playerCar.setFrame(frameIndex);
+                    playerCar.setPosition(playerX, playerY);
+                    playerCar.paint(graphics);
 
             }
                 // Steering moves the car only while trafficSpeed is positive. It does nothing
@@ -697,18 +690,18 @@ public final class RacingCanvas extends Canvas {
                 if (steerLeft)
                     if(  TrafficSpawner.trafficSpeed>0)
                 {
-                    pcs1.frameIndex = 2;
-                    pcs1.playerCar.setFrame(pcs1.frameIndex);
-                    pcs1.steerPlayer();
+                    frameIndex = 2;
+                    playerCar.setFrame(frameIndex);
+                    steerPlayer();
                 }
                 if (steerRight)
                     if(TrafficSpawner.trafficSpeed>0)
                         {
-                    pcs1.frameIndex = 1;
-                    pcs1.playerCar.setFrame(pcs1.frameIndex);
-                    pcs1.playerCar.setPosition(pcs1.playerX, pcs1.playerY);
-                    pcs1. playerCar.paint(graphics1);
-                            pcs1.steerPlayer();
+                    frameIndex = 1;
+                    playerCar.setFrame(frameIndex);
+                    playerCar.setPosition(playerX, playerY);
+                    playerCar.paint(graphics);
+                            steerPlayer();
                 }
 
                 if (won || lost) {
@@ -726,10 +719,9 @@ public final class RacingCanvas extends Canvas {
                 }
 
                 if (raceTime > 300 && raceTime < 600) {
-                    RacingCanvas p2ggCC =this ;
-                    if (p2ggCC.playerCar.collidesWith(p2ggCC.  targetCarSprite, true)) {
-                        p2ggCC.hasScored = true;
-                        p2ggCC.score++;
+                    if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
 
                     }
                 }
@@ -749,11 +741,10 @@ public final class RacingCanvas extends Canvas {
                     handleWhiteTargetHit(graphics);
                 }
                 if (raceTime > 1800 && raceTime < 2000) {
-                  RacingCanvas pc2=this;
-                if (pc2.playerCar.collidesWith(pc2.targetCarSprite, true)) {
-                        pc2.hasScored = true;
-                        pc2.score++;
-                        pc2.targetCarSprite.getHeight();
+                if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
+                        targetCarSprite.getHeight();
                     }
                 }
 
@@ -765,10 +756,9 @@ public final class RacingCanvas extends Canvas {
 
 
                 if (raceTime > 2300 && raceTime < 2600) {
-                   RacingCanvas pcs3=this;
-                    if (pcs3.playerCar.collidesWith(pcs3.targetCarSprite, true)) {
-                        pcs3.hasScored = true;
-                        pcs3.score++;
+                    if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
 
                     }
                 }
@@ -776,11 +766,10 @@ public final class RacingCanvas extends Canvas {
                     handleObstacleCollisions(graphics);
                 }
                 if (raceTime > 2900 && raceTime < 3200) {
-                    RacingCanvas pcs5=this ;
-                    if (pcs5.playerCar.collidesWith(pcs5.targetCarSprite, true)) {
-                        pcs5.hasScored = true;
-                        pcs5.score++;
-                        pcs5.targetCarSprite.getHeight();
+                    if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
+                        targetCarSprite.getHeight();
                     }
 
                 }
@@ -790,11 +779,10 @@ public final class RacingCanvas extends Canvas {
 
                 }
                 if (raceTime > 3500 && raceTime < 3800) {
-                    RacingCanvas pcs6=this;
-                    if (pcs6.playerCar.collidesWith(pcs6.  targetCarSprite, true)) {
-                        pcs6.hasScored = true;
-                        pcs6.score++;
-                        pcs6.targetCarSprite.getHeight();
+                    if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
+                        targetCarSprite.getHeight();
                     }
 
                 }
@@ -802,10 +790,9 @@ public final class RacingCanvas extends Canvas {
                     handleObstacleCollisions(graphics);
                 }
                 if (raceTime > 4100 && raceTime < 4300) {
-                      RacingCanvas pcs7=this;
-                    if (pcs7.playerCar.collidesWith(pcs7.  targetCarSprite, true)) {
-                        pcs7.hasScored = true;
-                        pcs7.score++;
+                    if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
                     }
 
                 }
@@ -815,11 +802,10 @@ public final class RacingCanvas extends Canvas {
                    handleWhiteTargetHit(graphics);
                 }
                 if (raceTime > 4800 && raceTime < 5000) {
-                    RacingCanvas pcs8=this;
-                    if (pcs8.playerCar.collidesWith(pcs8. targetCarSprite, true)) {
-                        pcs8.hasScored = true;
-                        pcs8.score++;
-                        pcs8.targetCarSprite.getHeight();
+                    if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
+                        targetCarSprite.getHeight();
                     }
                 }
                 if (raceTime > 5000 && raceTime < 5200) {
@@ -828,11 +814,10 @@ public final class RacingCanvas extends Canvas {
                     handleObstacleHit(graphics);
                 }
                 if (raceTime > 5200 && raceTime < 5500) {
-                   RacingCanvas pcs9=this;
-                  if (pcs9.playerCar.collidesWith(pcs9.targetCarSprite, true)) {
-                        pcs9.hasScored = true;
-                        pcs9.score++;
-                        pcs9.targetCarSprite.getHeight();
+                  if (playerCar.collidesWith(targetCarSprite, true)) {
+                        hasScored = true;
+                        score++;
+                        targetCarSprite.getHeight();
                     }
                 }
                 if (raceTime > 5500 && raceTime < 5800) {
@@ -855,224 +840,206 @@ public final class RacingCanvas extends Canvas {
                  if(lost||won)
                   TrafficSpawner.trafficSpeed=0;
 
-                  Graphics graphicsC2=graphics;
-                  RacingCanvas GP2=this;
                        // raceTime advances once per paint only while running and timerRunning, so
                        // every stage window below is measured in paints, not milliseconds.
                        if(isRunning && timerRunning)
                    {
-                         GP2.raceTime++;
+                         raceTime++;
                    }
             // drawing for the current stage of the race
-            if (GP2.raceTime > 0 && GP2.raceTime < 300) {
-                GP2.drawWhiteCar(graphicsC2);
-                GP2.moveWhiteCar();
-                GP2.drawObstacles(graphicsC2);
-            } else if (GP2.raceTime > 300 && GP2.raceTime < 600) {
-                final Graphics g2 = graphicsC2;
-                RacingCanvas canee=GP2;
-                if (isRunning && canee.targetDrawn ) {
-                    canee.targetCarSprite.setFrame(0);
-                    canee.targetCarSprite.setPosition(canee.targetX, canee.targetY);
-                    canee.targetCarSprite.paint(g2);
+            if (raceTime > 0 && raceTime < 300) {
+                drawWhiteCar(graphics);
+                moveWhiteCar();
+                drawObstacles(graphics);
+            } else if (raceTime > 300 && raceTime < 600) {
+                if (isRunning && targetDrawn ) {
+                    targetCarSprite.setFrame(0);
+                    targetCarSprite.setPosition(targetX, targetY);
+                    targetCarSprite.paint(graphics);
                 }
                 if (lost) {
-                    canee.targetDrawn = false;
+                    targetDrawn = false;
                 }
                 else
-                    canee.targetDrawn = true;
-                System.out.println("y123:" +GP2.targetY);
+                    targetDrawn = true;
+                System.out.println("y123:" +targetY);
                 // targetY stops advancing at screenHeight and stays there until resetGame. Each
                 // lane position below follows the same 5 px per paint rule.
-                if (GP2.targetY < (screenHeight)) {
-                    canee.targetY += 5;
+                if (targetY < (screenHeight)) {
+                    targetY += 5;
                 }
-                if (canee.targetY < (screenHeight+canee.targetCarSprite.getHeight())) {
-                    canee.playerCar.setVisible(true);
+                if (targetY < (screenHeight+targetCarSprite.getHeight())) {
+                    playerCar.setVisible(true);
                 }
-            } else if (GP2.raceTime > 600 && GP2.raceTime < 900) {
+            } else if (raceTime > 600 && raceTime < 900) {
                 if(isRunning)
                 {
-                GP2.drawSideCar(graphicsC2);
+                drawSideCar(graphics);
                 }
-                GP2.moveSideCar();
-                GP2.drawCars(graphicsC2);
-            } else if (GP2.raceTime > 900 && GP2.raceTime < 1300) {
+                moveSideCar();
+                drawCars(graphics);
+            } else if (raceTime > 900 && raceTime < 1300) {
 
                  if(isRunning)
                 {
-                GP2.drawTarget(graphicsC2);
+                drawTarget(graphics);
                  }
-                GP2.moveTarget();
-            } else if (GP2.raceTime > 1300 && GP2.raceTime < 1800) {
+                moveTarget();
+            } else if (raceTime > 1300 && raceTime < 1800) {
               if(isRunning)
                 {
-                GP2.drawWhiteCar(graphicsC2);
-                GP2.moveWhiteCar();
-                GP2.drawCars(graphicsC2);
+                drawWhiteCar(graphics);
+                moveWhiteCar();
+                drawCars(graphics);
               }
-            } else if (GP2.raceTime > 1800 && GP2.raceTime < 2000) {
+            } else if (raceTime > 1800 && raceTime < 2000) {
                if(isRunning)
                 {
-                final Graphics g2 = graphicsC2;
-             RacingCanvas gpcan7=GP2;
-             GP2.targetCarSprite.setFrame(2);
-                gpcan7.targetCarSprite.setPosition(gpcan7.lane3X, gpcan7.lane3Y);
-                gpcan7.targetCarSprite.paint(g2);
+             targetCarSprite.setFrame(2);
+                targetCarSprite.setPosition(lane3X, lane3Y);
+                targetCarSprite.paint(graphics);
                 }
-                if (GP2.lane3Y < screenHeight) {
-                    GP2.lane3Y += 5;
+                if (lane3Y < screenHeight) {
+                    lane3Y += 5;
 
                 }
-            } else if (GP2.raceTime > 2000 && GP2.raceTime < 2300) {
+            } else if (raceTime > 2000 && raceTime < 2300) {
 
-                GP2.drawSideCar(graphicsC2);
-                GP2.moveSideCar();
-                GP2.drawCars(graphicsC2);
-            } else if (GP2.raceTime > 2300 && GP2.raceTime < 2600) {
+                drawSideCar(graphics);
+                moveSideCar();
+                drawCars(graphics);
+            } else if (raceTime > 2300 && raceTime < 2600) {
                  if(isRunning)
                 {
-               final Graphics g2 = graphicsC2;
-             RacingCanvas canev2=GP2;
-                if (isRunning && canev2.targetDrawn ) {
-                    canev2.targetCarSprite.setFrame(0);
+                if (isRunning && targetDrawn ) {
+                    targetCarSprite.setFrame(0);
 
-                   canev2.targetCarSprite.setPosition(canev2.lane1X, canev2.lane1Y);
-                    canev2.targetCarSprite.paint(g2);
+                   targetCarSprite.setPosition(lane1X, lane1Y);
+                    targetCarSprite.paint(graphics);
                 }
                 if (lost) {
-                    canev2.targetDrawn = false;
+                    targetDrawn = false;
                 }
                 else
-                    canev2.targetDrawn = true;
-                System.out.println("y123:" +GP2.targetY);
-                if (GP2.lane1Y < (screenHeight)) {
-                    canev2.lane1Y += 5;
+                    targetDrawn = true;
+                System.out.println("y123:" +targetY);
+                if (lane1Y < (screenHeight)) {
+                    lane1Y += 5;
                 }
-                if (canev2.lane1Y < (screenHeight+canev2.targetCarSprite.getHeight())) {
-                    canev2.playerCar.setVisible(true);
+                if (lane1Y < (screenHeight+targetCarSprite.getHeight())) {
+                    playerCar.setVisible(true);
                 }
             }}
-             else if (GP2.raceTime > 2600 && GP2.raceTime < 2900) {
-                GP2.drawObstacles(graphicsC2);
-            } else if (GP2.raceTime > 2900 && GP2.raceTime < 3200) {
+             else if (raceTime > 2600 && raceTime < 2900) {
+                drawObstacles(graphics);
+            } else if (raceTime > 2900 && raceTime < 3200) {
              if(isRunning)
                 {
-              final Graphics g2 = graphicsC2;
-             RacingCanvas canev2=GP2;
-                if (isRunning && canev2.blinkTick) {
-                    canev2.targetCarSprite.setFrame(1);
-                    canev2.targetCarSprite.setPosition(canev2.lane4X, canev2.lane4Y);
-                    canev2.targetCarSprite.paint(g2);
+                if (isRunning && blinkTick) {
+                    targetCarSprite.setFrame(1);
+                    targetCarSprite.setPosition(lane4X, lane4Y);
+                    targetCarSprite.paint(graphics);
                 }
                 if (lost) {
-                    canev2.blinkTick = false;
+                    blinkTick = false;
                 }
                 else
-                    canev2.blinkTick = true;
-                if (GP2.lane4Y < screenHeight) {
-                    canev2.lane4Y += 5;
+                    blinkTick = true;
+                if (lane4Y < screenHeight) {
+                    lane4Y += 5;
                 }
             }}
-                else if (GP2.raceTime > 3200 && GP2.raceTime < 3500) {
+                else if (raceTime > 3200 && raceTime < 3500) {
 
-                GP2.drawCars(graphicsC2);
+                drawCars(graphics);
             }
-                    else if(GP2.raceTime > 3500 && GP2.raceTime < 3800) {
+                    else if(raceTime > 3500 && raceTime < 3800) {
              if(isRunning)
                 {
-                final Graphics g2 = graphicsC2;
-               RacingCanvas canev2=GP2;
-                    canev2.targetCarSprite.setFrame(2);
-                    canev2.targetCarSprite.setPosition(canev2.lane5X, canev2.lane5Y);
-                    canev2.targetCarSprite.paint(g2);
-                if (GP2.lane5Y < screenHeight) {
-                    canev2.lane5Y += 5;
+                    targetCarSprite.setFrame(2);
+                    targetCarSprite.setPosition(lane5X, lane5Y);
+                    targetCarSprite.paint(graphics);
+                if (lane5Y < screenHeight) {
+                    lane5Y += 5;
                 }
             }}
-                else if (GP2.raceTime > 3800 && GP2.raceTime < 4100) {
-                GP2.drawObstacles(graphicsC2);
+                else if (raceTime > 3800 && raceTime < 4100) {
+                drawObstacles(graphics);
             }
-                      else if (GP2.raceTime > 4100 && GP2.raceTime < 4300) {
+                      else if (raceTime > 4100 && raceTime < 4300) {
                  if(isRunning)
                 {
-                final Graphics g2 = graphicsC2;
-               RacingCanvas canev2=GP2;
-                if (isRunning && canev2.targetDrawn ) {
-                    canev2.targetCarSprite.setFrame(0);
-                    canev2.targetCarSprite.setPosition(canev2.lane6X, canev2.lane6Y);
-                    canev2.targetCarSprite.paint(g2);
+                if (isRunning && targetDrawn ) {
+                    targetCarSprite.setFrame(0);
+                    targetCarSprite.setPosition(lane6X, lane6Y);
+                    targetCarSprite.paint(graphics);
                 }
                 if (lost) {
-                    canev2.targetDrawn = false;
+                    targetDrawn = false;
                 }
                 else
-                    canev2.targetDrawn = true;
-                if (GP2.lane6Y < screenHeight) {
-                    canev2.lane6Y += 5;
+                    targetDrawn = true;
+                if (lane6Y < screenHeight) {
+                    lane6Y += 5;
                 }
-                if (canev2.lane6Y < (screenHeight+canev2.targetCarSprite.getHeight())) {
-                    canev2.playerCar.setVisible(true);
+                if (lane6Y < (screenHeight+targetCarSprite.getHeight())) {
+                    playerCar.setVisible(true);
                 }
             }}
-                             else if (GP2.raceTime > 4300 && GP2.raceTime < 4800) {
-                GP2.drawWhiteCar(graphicsC2);
-                GP2.moveWhiteCar();
-                GP2.drawCars(graphicsC2);
+                             else if (raceTime > 4300 && raceTime < 4800) {
+                drawWhiteCar(graphics);
+                moveWhiteCar();
+                drawCars(graphics);
             }
 
-                               else if (GP2.raceTime > 4800 && GP2.raceTime < 5000) {
+                               else if (raceTime > 4800 && raceTime < 5000) {
                   if(isRunning)
                 {
-                 final Graphics g2 = graphicsC2;
-                 RacingCanvas canev2=GP2;
-                  if (isRunning && canev2.blinkTick) {
+                  if (isRunning && blinkTick) {
 
-                    canev2.targetCarSprite.setFrame(1);
-                    canev2.targetCarSprite.setPosition(canev2.lane7X, canev2.lane7Y);
-                    canev2.targetCarSprite.paint(g2);
+                    targetCarSprite.setFrame(1);
+                    targetCarSprite.setPosition(lane7X, lane7Y);
+                    targetCarSprite.paint(graphics);
                 }
                 if (lost) {
-                    canev2.blinkTick = false;
+                    blinkTick = false;
                 }
                 else
-                    canev2.blinkTick = true;
-                System.out.println("y123:" +GP2.targetY);
-                if (GP2.lane7Y < screenHeight) {
-                    canev2.lane7Y += 5;
+                    blinkTick = true;
+                System.out.println("y123:" +targetY);
+                if (lane7Y < screenHeight) {
+                    lane7Y += 5;
                 }
             }}
 
 
-                               else if (GP2.raceTime > 5000 && GP2.raceTime < 5200) {
-                GP2.drawObstacles(graphicsC2);
-                    GP2.drawWhiteCar(graphicsC2);
-                    GP2.moveWhiteCar();
+                               else if (raceTime > 5000 && raceTime < 5200) {
+                drawObstacles(graphics);
+                    drawWhiteCar(graphics);
+                    moveWhiteCar();
 
             }
 
-                                else if(GP2.raceTime >5200 && GP2.raceTime < 5500) {
+                                else if(raceTime >5200 && raceTime < 5500) {
                  if(isRunning)
                 {
-                final Graphics g2 = graphicsC2;
-                 RacingCanvas canev2=GP2;
-                    canev2.targetCarSprite.setFrame(2);
-                   canev2.targetCarSprite.setPosition(canev2.lane8X, canev2.lane8Y);
-                  canev2.targetCarSprite.paint(g2);
-                if (GP2.lane8Y < screenHeight) {
-                    canev2.lane8Y += 5;
+                    targetCarSprite.setFrame(2);
+                   targetCarSprite.setPosition(lane8X, lane8Y);
+                  targetCarSprite.paint(graphics);
+                if (lane8Y < screenHeight) {
+                    lane8Y += 5;
                 }
             }}
-                                else if(GP2.raceTime > 5500 && GP2.raceTime < 5800){
-                                 GP2.drawCars(graphicsC2);
-                GP2.drawSideCar(graphicsC2);
-                GP2.moveSideCar();
+                                else if(raceTime > 5500 && raceTime < 5800){
+                                 drawCars(graphics);
+                drawSideCar(graphics);
+                moveSideCar();
                                 }
-                                else if( GP2.raceTime > 5800 && GP2.raceTime < 6000 ){
+                                else if( raceTime > 5800 && raceTime < 6000 ){
                                   if(isRunning)
                                   {
-                                GP2.drawTarget(graphicsC2);
-                                GP2.moveTarget();
+                                drawTarget(graphics);
+                                moveTarget();
                                   }
                                 }
             else {
@@ -1084,29 +1051,24 @@ public final class RacingCanvas extends Canvas {
 
                 if (showTarget && !lost &&!won) {
 
-              Graphics g2graphics=g;
-              RacingCanvas Gp2Canva=this;
 
-                 g2graphics.setFont(Gp2Canva.hudFont);
-                 g2graphics.setColor(255,0,0);
-                  g2graphics.drawString("Target :"+Gp2Canva.score+"", 0,(50-hudOffset+10),20);
+                 graphics.setFont(hudFont);
+                 graphics.setColor(255,0,0);
+                  graphics.drawString("Target :"+score+"", 0,(50-hudOffset+10),20);
 
           }
-           graphics=g;
                 // While hasScored holds, traffic is held at zero on every paint and the rolling car
                 // climbs from the player, rolling through its frames.
                 if(hasScored)
                 {
                     TrafficSpawner.trafficSpeed=0;
                     targetCarSprite.setVisible(false);
-                    graphics=g;
-                    RacingCanvas pcan2=this;
-                    rollingCarSprite.setPosition(pcan2.rollingCarX, pcan2.rollingCarY);
-                    pcan2.rollingCarSprite.paint(graphics);
-                    pcan2.rollingCarSprite.nextFrame();
-                    if(pcan2.rollingCarY>0&&pcan2.rollingCarY<screenHeight+pcan2.rollingCarSprite.getHeight())
+                    rollingCarSprite.setPosition(rollingCarX, rollingCarY);
+                    rollingCarSprite.paint(graphics);
+                    rollingCarSprite.nextFrame();
+                    if(rollingCarY>0&&rollingCarY<screenHeight+rollingCarSprite.getHeight())
                     {
-                      pcan2.rollingCarY=pcan2.rollingCarY+5;
+                      rollingCarY=rollingCarY+5;
                     }
                // Net movement per frame is -3 while the car is inside the band tested above (+5 -3
                // -5) and -8 outside it, so once a point is scored the car always drifts upward.
@@ -1124,7 +1086,7 @@ public final class RacingCanvas extends Canvas {
                         rollingCarY = playerY - targetCarSprite.getHeight();
                     }
                 }
-              drawHud(g);
+              drawHud(graphics);
 
                 if(this.birdHit)
                     whiteCarSprite.setVisible(false);
@@ -1165,7 +1127,6 @@ public final class RacingCanvas extends Canvas {
                     obstacles[0].sprite.setVisible(true);
            }
 
-             Graphics gm=g;
                RacingCanvas  rcm=this ;
 
                // An exception anywhere in this block skips the remaining highlight and banner
@@ -1174,33 +1135,32 @@ public final class RacingCanvas extends Canvas {
                 {
                       // Index 0 highlights a 2 px strip at y 50-layoutOffset. Index menuSize+1
                       // highlights the bottom button area.
-                      if(rcm.menuIndex==0) {
-                          gm.setColor(246,234,46);
-                 gm.fillRect(0,50-UiLayout.layoutOffset,UiLayout.adBannerImage.getWidth(),2);
+                      if(menuIndex==0) {
+                          graphics.setColor(246,234,46);
+                 graphics.fillRect(0,50-UiLayout.layoutOffset,UiLayout.adBannerImage.getWidth(),2);
                 }
-                 if(rcm.menuIndex==rcm.menuSize+1) {
-                          gm.setColor(246,234,46);
-                         gm.fillRect(0, screenHeight-50-2+UiLayout.layoutOffset,UiLayout.buttonImage.getWidth(),UiLayout.buttonImage.getHeight());
+                 if(menuIndex==menuSize+1) {
+                          graphics.setColor(246,234,46);
+                         graphics.fillRect(0, screenHeight-50-2+UiLayout.layoutOffset,UiLayout.buttonImage.getWidth(),UiLayout.buttonImage.getHeight());
                  }
 
-                  if( rcm.menuEnabled[0]){
-                   gm.drawImage(UiLayout.buttonImage,0,50-UiLayout.layoutOffset,Graphics.LEFT | Graphics.BOTTOM);
+                  if( menuEnabled[0]){
+                   graphics.drawImage(UiLayout.buttonImage,0,50-UiLayout.layoutOffset,Graphics.LEFT | Graphics.BOTTOM);
                   }
 
-                  if( rcm.menuEnabled[1]){
-                  gm.drawImage(UiLayout.adBannerImage,0,screenHeight-50+UiLayout.layoutOffset,Graphics.TOP | Graphics.LEFT);
+                  if( menuEnabled[1]){
+                  graphics.drawImage(UiLayout.adBannerImage,0,screenHeight-50+UiLayout.layoutOffset,Graphics.TOP | Graphics.LEFT);
                   }
                         }
                   catch(Exception e)
                   {
 
                   }
-             Graphics gE=g;
-              gE.drawImage(ImageLoader.exitImage,screenWidth-ImageLoader.exitImage.getWidth(), screenHeight-ImageLoader.exitImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(ImageLoader.exitImage,screenWidth-ImageLoader.exitImage.getWidth(), screenHeight-ImageLoader.exitImage.getHeight(), Graphics.TOP | Graphics.LEFT);
        }
          else if( currentState==menuState)
          {
-             menuScreen.draw(g);
+             menuScreen.draw(graphics);
          }
     }
 
@@ -1382,11 +1342,10 @@ public final class RacingCanvas extends Canvas {
     }
 
       protected final void keyPressed(int keyCode) {
-        int code=keyCode;
         if (this.screenFitted) {
            if(currentState==gameState)
            {
-                switch (code) {
+                switch (keyCode) {
                 case Canvas.KEY_NUM4:
                     steerLeft = true;
                     steerRight = false;
@@ -1571,13 +1530,12 @@ public final class RacingCanvas extends Canvas {
 
     }
      protected final void keyReleased(int keyCode) {
-        int code=keyCode;
         if (this.screenFitted) {
               // A key lifted while not running leaves its steer flag set until paint clears it on
               // a zero-speed frame.
               if(isRunning)
          {
-            switch (code) {
+            switch (keyCode) {
                 case Canvas.KEY_NUM4:
 
                     steerLeft = false;
