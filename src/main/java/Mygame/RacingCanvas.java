@@ -133,11 +133,10 @@ public final class RacingCanvas extends Canvas {
         this.rollingFrames = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
         int[] trafficFrames = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
         int[] carFrames = new int[]{0, 1, 2, 3};
-        // 32, 1 and 8 are the MIDP constants for proportional face, bold style and medium size.
-        this.hudFont = Font.getFont(32, 1, 8);
+        this.hudFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.menuEnabled = new boolean[]{true, true};
         this.menuSize = 1;
-        Font.getFont(32, 1, 8);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.bestScoreText = "";
         this.keysBlocked = false;
         this.touchActive = false;
@@ -201,8 +200,8 @@ public final class RacingCanvas extends Canvas {
 
              // The multiply is done in int before the double divide: 240*5 = 1200 / 8.0 = 150
              // wide, and 320*5 / 32.0 = 50 high.
-             message1Image=ImageLoader.scale(Image.createImage("/res/item/message1.png"),(int)(screenWidth*5/(double)8),(int)(screenHeight*5/(double)32));
-           message2Image=ImageLoader.scale(Image.createImage("/res/item/message2.png"),(int)(screenWidth*5/(double)8),(int)(screenHeight*5/(double)32));
+             message1Image=ImageLoader.scale(Image.createImage("/res/item/message1.png"),(int)(screenWidth*5/8.0),(int)(screenHeight*5/32.0));
+           message2Image=ImageLoader.scale(Image.createImage("/res/item/message2.png"),(int)(screenWidth*5/8.0),(int)(screenHeight*5/32.0));
            sideCarImage = ImageLoader.scale(Image.createImage("/res/item/whitecar1.png"),(int) (screenWidth*0.10416666666666669),(int)(screenHeight*.15625));
 
          scoreImage=ImageLoader.scale(Image.createImage("/res/item/score.png"),screenWidth,screenHeight);
@@ -212,8 +211,8 @@ public final class RacingCanvas extends Canvas {
 
           ImageLoader.scale(Image.createImage("/res/item/right.png"),(int)(0.16666666666*screenWidth),(int )(0.125*screenHeight));
 
-         orangeCarImage=ImageLoader.scale(Image.createImage("/res/item/orangecar.png"),(int)(screenWidth*0.09583333333333334),(int)(screenHeight*5/(double)32));
-         birdImage=ImageLoader.scale(Image.createImage("/res/item/bird.png"),(int)(screenWidth*0.10416666666666669),(int)(screenHeight*5/(double)32));
+         orangeCarImage=ImageLoader.scale(Image.createImage("/res/item/orangecar.png"),(int)(screenWidth*0.09583333333333334),(int)(screenHeight*5/32.0));
+         birdImage=ImageLoader.scale(Image.createImage("/res/item/bird.png"),(int)(screenWidth*0.10416666666666669),(int)(screenHeight*5/32.0));
 
         } catch (Exception e) {
 
@@ -1054,7 +1053,7 @@ public final class RacingCanvas extends Canvas {
 
                  graphics.setFont(hudFont);
                  graphics.setColor(255,0,0);
-                  graphics.drawString("Target :"+score+"", 0,(50-hudOffset+10),20);
+                  graphics.drawString("Target :"+score+"", 0,(50-hudOffset+10),Graphics.TOP | Graphics.LEFT);
 
           }
                 // While hasScored holds, traffic is held at zero on every paint and the rolling car
@@ -1281,18 +1280,18 @@ public final class RacingCanvas extends Canvas {
 
             // remaining health
             g.setColor(255,0,0);
-            g.fillRect(barX, barY, health,(int)(screenHeight*(1/(double)25)));
+            g.fillRect(barX, barY, health,(int)(screenHeight*(1/25.0)));
 
             // health bar border
             g.setColor(255,0,0);
-            g.drawRect(barX, barY, healthBarWidth,(int)(screenHeight*(1/(double)25)));
+            g.drawRect(barX, barY, healthBarWidth,(int)(screenHeight*(1/25.0)));
 
             // Draws the dividers between segments. With 120 / 24 the loop runs i = 1..4 and draws
             // four lines. Each frame of overlap with a hazard removes 3 health, so about 40 such
             // frames empty the bar.
             for (int i =1; i< (healthBarWidth / healthSegment ); i++) {
                 g.setColor(0,0,0);
-                g.drawRect((barX +(healthSegment*i)), barY, 0,(int)(screenHeight*(1/(double)25)));
+                g.drawRect((barX +(healthSegment*i)), barY, 0,(int)(screenHeight*(1/25.0)));
             }
         }
         // The loss check runs before the win check and neither clears the other, so both lost and
