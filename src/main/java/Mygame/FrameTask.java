@@ -14,7 +14,7 @@ final class FrameTask extends TimerTask {
     }
 
         public final void run() {
-        canvas.tickHover();
+        canvas.tickReadyPrompt();
         canvas.stopTraffic();
         canvas.refresh();
     }

@@ -106,7 +106,7 @@ public final class RacingCanvas extends Canvas {
     private boolean keysBlocked ;
         private boolean touchActive;
        private boolean screenFitted;
-    private int blinkCounter;
+    private int readyTicks;
    private boolean whiteCarDrawn;
     private int menuIndex ;
     private int cellSize;
@@ -141,7 +141,7 @@ public final class RacingCanvas extends Canvas {
         this.keysBlocked = false;
         this.touchActive = false;
         this.screenFitted = true;
-        this.blinkCounter = 0;
+        this.readyTicks = 0;
         this.menuIndex = 1;
         this.cellSize=0;
         this.showReadyPrompt = true;
@@ -282,7 +282,7 @@ public final class RacingCanvas extends Canvas {
         targetLocked = true;
         this.started = true;
 
-        this.blinkCounter = 0;
+        this.readyTicks = 0;
         this.score=0;
         this.resultFrames = 0;
          this.resultDelay = 0;
@@ -1326,17 +1326,17 @@ public final class RacingCanvas extends Canvas {
         this.repaint();
         serviceRepaints();
     }
-      public final void tickHover() {
+      public final void tickReadyPrompt() {
         // Counts calls while the ready prompt shows. On the 15th call the prompt is hidden and the
         // run starts. The counter resets only here or in resetGame.
         if (this.showReadyPrompt) {
-            this.blinkCounter++;
+            this.readyTicks++;
         }
 
-        if (this.blinkCounter == 15) {
+        if (this.readyTicks == 15) {
             this.showReadyPrompt = false;
                 isRunning = true;
-            this.blinkCounter = 0;
+            this.readyTicks = 0;
         }
     }
 
