@@ -35,7 +35,7 @@ public final class RacingCanvas extends Canvas {
 
         private static boolean showStartPrompt ;
         public static boolean inGame;
-        public static boolean birdHit,obstacleHit,carHit,whiteCarHit,targetHit;
+        public static boolean birdHit,obstacleHit,carHit,sideCarHitCar,whiteCarHitCar;
 
         private static boolean timerRunning ;
         private static boolean smokeActive,birdActive,sideCarActive,steerLeft,steerRight;
@@ -99,7 +99,7 @@ public final class RacingCanvas extends Canvas {
     private int raceTime;
     public static boolean flagM=false;
     private boolean damageFlag;
-    boolean targetCarHit;
+    boolean whiteCarHit;
     public static boolean isRunning;
     private static double bestScore;
     private String bestScoreText;
@@ -300,7 +300,7 @@ public final class RacingCanvas extends Canvas {
         targetDrawn = true;
         obstacleHit = false;
         carHit = false;
-        whiteCarHit = false;
+        sideCarHitCar = false;
 
            smokeActive = true;
         birdActive = true;
@@ -728,7 +728,7 @@ public final class RacingCanvas extends Canvas {
                 if (raceTime > 600 && raceTime < 900) {
                     handleCarCollisions(graphics);
                    handlePlayerSideHit(graphics);
-                    handleSideTargetHit(graphics);
+                    handleSideCarHitCar(graphics);
                    }
                 if (raceTime > 900 && raceTime < 1300) {
                     checkTargetHit();
@@ -737,7 +737,7 @@ public final class RacingCanvas extends Canvas {
                 if (raceTime > 1300 && raceTime < 1800) {
                     handleWhiteCarHit(graphics);
                     handleCarCollisions(graphics);
-                    handleWhiteTargetHit(graphics);
+                    handleWhiteCarHitCar(graphics);
                 }
                 if (raceTime > 1800 && raceTime < 2000) {
                 if (playerCar.collidesWith(targetCarSprite, true)) {
@@ -750,7 +750,7 @@ public final class RacingCanvas extends Canvas {
                 if (raceTime > 2000 && raceTime < 2300) {
                     handleCarCollisions(graphics);
                    handlePlayerSideHit(graphics);
-                    handleSideTargetHit(graphics);
+                    handleSideCarHitCar(graphics);
                   }
 
 
@@ -798,7 +798,7 @@ public final class RacingCanvas extends Canvas {
                 if (raceTime > 4300 && raceTime < 4800) {
                   handleWhiteCarHit(graphics);
                     handleCarCollisions(graphics);
-                   handleWhiteTargetHit(graphics);
+                   handleWhiteCarHitCar(graphics);
                 }
                 if (raceTime > 4800 && raceTime < 5000) {
                     if (playerCar.collidesWith(targetCarSprite, true)) {
@@ -822,7 +822,7 @@ public final class RacingCanvas extends Canvas {
                 if (raceTime > 5500 && raceTime < 5800) {
                     handleCarCollisions(graphics);
                    handlePlayerSideHit(graphics);
-                    handleSideTargetHit(graphics);
+                    handleSideCarHitCar(graphics);
                 }
                 if (raceTime > 5800 && raceTime < 6000) {
                     checkTargetHit();
@@ -1100,20 +1100,20 @@ public final class RacingCanvas extends Canvas {
                     sideCarSprite.setVisible(false);
                 else
                     sideCarSprite.setVisible(true);
-                if(this.whiteCarHit)
+                if(this.sideCarHitCar)
                     cars[0].sprite.setVisible(false);
                 else
                     cars[0].sprite.setVisible(true);
 
                  // This second assignment overrides the birdHit one above, so on each paint
-                 // whiteCarSprite's visibility follows targetHit alone.
-                 if(this.targetHit)
+                 // whiteCarSprite's visibility follows whiteCarHitCar alone.
+                 if(this.whiteCarHitCar)
                     whiteCarSprite.setVisible(false);
                 else
                     whiteCarSprite.setVisible(true);
-                 // This overrides the whiteCarHit assignment above, so cars[0] visibility follows
-                 // targetCarHit alone.
-                 if(this.targetCarHit)
+                 // This overrides the sideCarHitCar assignment above, so cars[0] visibility follows
+                 // whiteCarHit alone.
+                 if(this.whiteCarHit)
                     cars[0].sprite.setVisible(false);
                 else
                     cars[0].sprite.setVisible(true);
@@ -1574,7 +1574,7 @@ public final class RacingCanvas extends Canvas {
         // several frames costs 3 per frame. Moving the other car away below limits how many frames
         // overlap.
         if (playerCar.collidesWith(whiteCarSprite, true)&& smokeActive) {
-            targetCarHit = true;
+            whiteCarHit = true;
             damageFlag = true;
             if (damageFlag) {
                 System.out.println("count deduct");
@@ -1658,10 +1658,10 @@ public final class RacingCanvas extends Canvas {
         }
 
     }
-    private void handleSideTargetHit(Graphics g) {
+    private void handleSideCarHitCar(Graphics g) {
           if (sideCarSprite.collidesWith(cars[0].sprite, true)) {
               System.out.println("count deduct");
-              whiteCarHit = true;
+              sideCarHitCar = true;
              System.out.println("count:" + health);
 
             this.effectX = this.sideCarX - (this.screenWidth / 15);
@@ -1679,9 +1679,9 @@ public final class RacingCanvas extends Canvas {
 
 
     }
-       private void handleWhiteTargetHit(Graphics g) {
+       private void handleWhiteCarHitCar(Graphics g) {
          if (whiteCarSprite.collidesWith(cars[0].sprite, true)) {
-             targetHit = true;
+             whiteCarHitCar = true;
              System.out.println("count deduct");
 
             System.out.println("count:" + health);
